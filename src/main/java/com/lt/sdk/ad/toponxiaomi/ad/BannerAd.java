@@ -25,6 +25,7 @@ import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.ATNativePrepareExInfo;
 import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.anythink.nativead.api.NativeAd;
+import com.lt.sdk.ad.toponxiaomi.TopOnXiaomiAdCtrl;
 import com.lt.sdk.ad.toponxiaomi.TopOnXiaomiAdHandle;
 import com.lt.sdk.ad.toponxiaomi.utils.MutiImageView;
 import com.lt.sdk.base.app.ApplicationHolder;
@@ -40,7 +41,7 @@ import java.util.List;
  * </pre>
  */
 
-public class NativeBannerAd extends TopOnXiaomiAdHandle {
+public class BannerAd extends TopOnXiaomiAdHandle {
     /**
      * The views are attached to this activity, which is captured once in doInit.
      */
@@ -53,6 +54,10 @@ public class NativeBannerAd extends TopOnXiaomiAdHandle {
     protected void doInit() {
         super.doInit();
         context = SDKPlatform.getInstance().getMainActivity();
+        // hasThird is set only when the second banner id list is non-empty.
+        if (TopOnXiaomiAdCtrl.getInstance().getBannerIdList2().length > 0) {
+            hasThird = true;
+        }
     }
 
     @Override

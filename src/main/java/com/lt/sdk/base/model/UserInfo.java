@@ -1,0 +1,7 @@
+package com.lt.sdk.base.model;
+
+/**
+ * 登录用户信息
+ */
+public class UserInfo {
+}

@@ -1,0 +1,7 @@
+package com.lt.sdk.base.verify;
+
+/**
+ * 登录验证结果
+ */
+public class UToken {
+}

@@ -1,0 +1,18 @@
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+/**
+ * STAND-IN for the TopOn/AnyThink SDK's native event listener.
+ */
+public interface ATNativeEventListener {
+    void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo);
+
+    void onAdClicked(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo);
+
+    void onAdVideoStart(ATNativeAdView atNativeAdView);
+
+    void onAdVideoEnd(ATNativeAdView atNativeAdView);
+
+    void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress);
+}
