@@ -49,7 +49,7 @@ public class SplashAdLandActivity extends SplashAdActivity {
 
             @Override
             public void onAdClick(ATAdInfo atAdInfo) {
-                Log.d("onAdDismiss");
+                Log.d("onAdClick");
             }
 
             @Override

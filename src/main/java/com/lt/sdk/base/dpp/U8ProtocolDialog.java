@@ -178,7 +178,7 @@ public class U8ProtocolDialog extends Dialog {
             Log.d("initWebView, show protocol and userAgreement");
             SpannableStringBuilder builder = new SpannableStringBuilder(ResourceHelper.getString(context, "R.string.u8_permission_confirm_txt3"));
             int start = builder.length();
-            builder.append("《隐私政策》");
+            builder.append("《用户协议》");
             int end = builder.length();
             // The first link opens the second comma part. The second link below gets the whole
             // trimmed protocolUrl.

@@ -89,6 +89,7 @@ public class U8ProtocolDialogTest {
         Spanned tip = (Spanned) this.<TextView>find(ShadowDialog.getLatestDialog(), "u8_protocol_tip_text").getText();
         ClickableSpan[] links = tip.getSpans(0, tip.length(), ClickableSpan.class);
         assertEquals(2, links.length);
+        assertEquals("《用户协议》", tip.subSequence(tip.getSpanStart(links[0]), tip.getSpanEnd(links[0])).toString());
         links[1].onClick(null);
         U8ProtocolActivity page = Robolectric.buildActivity(U8ProtocolActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
