@@ -1,11 +1,15 @@
 package com.anythink.nativead.api;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.anythink.core.api.ATAdAppInfo;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATInventory;
 
@@ -15,7 +19,8 @@ import java.util.List;
 /**
  * STAND-IN for the TopOn/AnyThink SDK's native ad. Rendering puts the self-rendered view, or for an
  * express ad a view of the creative's title, into the ad view, with a close control that calls the
- * dislike listener. Prepared, it reports one impression; a tap on a click view reports a click.
+ * dislike listener. Prepared, it reports one impression; a tap on a click view reports a click, and
+ * a tap on an app info, permission or privacy view opens that page of the app info.
  */
 public class NativeAd {
     private final ATAdInfo adInfo;
@@ -85,12 +90,28 @@ public class NativeAd {
                 }
             });
         }
+        ATAdAppInfo appInfo = material == null ? null : material.getAdAppInfo();
+        if (prepareInfo instanceof ATNativePrepareExInfo && appInfo != null) {
+            ATNativePrepareExInfo exInfo = (ATNativePrepareExInfo) prepareInfo;
+            openOnClick(exInfo.getAppInfoClickViewList(), appInfo.getFunctionUrl());
+            openOnClick(exInfo.getPermissionClickViewList(), appInfo.getAppPermissonUrl());
+            openOnClick(exInfo.getPrivacyClickViewList(), appInfo.getAppPrivacyUrl());
+        }
         ATInventory.postDelayed(() -> {
             if (eventListener != null && !destroyed && !impressed) {
                 impressed = true;
                 eventListener.onAdImpressed(adView, adInfo);
             }
         }, 0);
+    }
+
+    private static void openOnClick(List<View> views, String url) {
+        if (views == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        for (View view : views) {
+            view.setOnClickListener(v -> v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+        }
     }
 
     public void destory() {

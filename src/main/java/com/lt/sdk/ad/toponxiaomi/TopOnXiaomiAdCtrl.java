@@ -188,10 +188,11 @@ public class TopOnXiaomiAdCtrl extends AdCtrl {
      * 初始化广告SDK
      */
     public void initAdSDK(Activity activity, AdSDKInitListener adSdkInitListener) {
-        // The listener list is never cleared, so after the first call it is never empty. A later
-        // caller is answered at once if start-up has finished, or queued if it is still pending.
+        // The listener list is cleared once start-up has answered it, so that no finished caller
+        // is kept. A later caller is answered at once if start-up has finished, or queued if it is
+        // still pending.
         if (isInit) {
-            if (adSdkInitListeners.size() > 0) {
+            if (initSDKSuccess || adSdkInitListeners.size() > 0) {
                 //如果toponSDK已经初始化完成
                 if (initSDKSuccess) {
                     adSdkInitListener.onInitResult(true);
@@ -217,6 +218,7 @@ public class TopOnXiaomiAdCtrl extends AdCtrl {
             for (AdSDKInitListener adSDKInitListener : adSdkInitListeners) {
                 adSDKInitListener.onInitResult(true);
             }
+            adSdkInitListeners.clear();
         }, 1000);
     }
 

@@ -122,14 +122,14 @@ public class U8ProtocolDialog extends Dialog {
             }
         });
 
-        // For "a,b", userUrl is "a" and userAgreementUrl is "b". A one-part split replaces the
-        // userAgreementUrl passed to showDialog. A split with no parts, such as ",", keeps it. A
-        // null protocolUrl throws here.
+        // For "a,b", userUrl is "a" and userAgreementUrl is "b". A one-part split fills
+        // userAgreementUrl only when showDialog passed none. A split with no parts, such as ",",
+        // keeps it. A null protocolUrl throws here.
         String[] urls = protocolUrl.split(",");
         if (urls.length >= 2) {
             userUrl = urls[0];
             userAgreementUrl = urls[1];
-        } else if (urls.length == 1) {
+        } else if (urls.length == 1 && (userAgreementUrl == null || userAgreementUrl.isEmpty())) {
             userAgreementUrl = urls[0];
         }
 
@@ -180,8 +180,9 @@ public class U8ProtocolDialog extends Dialog {
             int start = builder.length();
             builder.append("《用户协议》");
             int end = builder.length();
-            // The first link opens the second comma part. The second link below gets the whole
-            // trimmed protocolUrl.
+            // The first link opens userAgreementUrl, which is the second comma part when there is
+            // one. The second link below opens the first part, or the whole trimmed protocolUrl
+            // when it has one part.
             builder.setSpan(new UserClickableSpan(context, userAgreementUrl.trim()), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.setSpan(new ForegroundColorSpan(Color.parseColor("#4EADE7")), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -191,7 +192,7 @@ public class U8ProtocolDialog extends Dialog {
             builder.append("《隐私政策》");
             end = builder.length();
 
-            builder.setSpan(new ProtocolClickableSpan(context, protocolUrl.trim()), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ProtocolClickableSpan(context, (userUrl != null ? userUrl : protocolUrl).trim()), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.setSpan(new ForegroundColorSpan(Color.parseColor("#4EADE7")), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             builder.append("。");

@@ -28,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class U8ProtocolDialogTest {
@@ -96,10 +98,27 @@ public class U8ProtocolDialogTest {
         WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://p.test/privacy", shadowOf(webView).getLastLoadedUrl());
 
+        // A user agreement url of its own stays; "privacy,user" gives each link its part.
+        assertEquals(Arrays.asList("https://u.test/user", "https://p.test/privacy"),
+                openedUrls(true, "https://p.test/privacy", "https://u.test/user"));
+        assertEquals(Arrays.asList("https://u.test/user", "https://p.test/privacy"),
+                openedUrls(false, "https://p.test/privacy,https://u.test/user", ""));
+
         // Without a user agreement url there is one link.
         U8ProtocolDialog.showDialog(activity, false, "", "", "portrait", null, null);
         tip = (Spanned) this.<TextView>find(ShadowDialog.getLatestDialog(), "u8_protocol_tip_text").getText();
         assertEquals(1, tip.getSpans(0, tip.length(), ClickableSpan.class).length);
+    }
+
+    private List<String> openedUrls(boolean showProtocol, String protocolUrl, String userAgreementUrl) {
+        U8ProtocolDialog.showDialog(activity, showProtocol, protocolUrl, userAgreementUrl, "portrait", null, null);
+        Spanned tip = (Spanned) this.<TextView>find(ShadowDialog.getLatestDialog(), "u8_protocol_tip_text").getText();
+        List<String> urls = new ArrayList<>();
+        for (ClickableSpan link : tip.getSpans(0, tip.length(), ClickableSpan.class)) {
+            link.onClick(null);
+            urls.add(shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        }
+        return urls;
     }
 
     @Test

@@ -63,10 +63,17 @@ public class BannerAd extends TopOnXiaomiAdHandle {
     @Override
     protected void doLoad(String adId) {
         super.doLoad(adId);
-        // Clear the previous ad view's children before a fresh ATNativeAdView replaces it.
-        // Clearing does not detach it from its parent.
+        // Clear the previous ad view's children and detach it before a fresh ATNativeAdView
+        // replaces it.
         if (mATNativeView != null) {
             mATNativeView.removeAllViews();
+            if (mATNativeView.getParent() != null) {
+                ((ViewGroup) mATNativeView.getParent()).removeView(mATNativeView);
+            }
+        }
+        // Release the previous ad before requesting a new one.
+        if (nativeAd != null) {
+            nativeAd.destory();
         }
         mATNativeView = new ATNativeAdView(context);
         atNative = new ATNative(context, adId, new ATNativeNetworkListener() {
@@ -131,7 +138,7 @@ public class BannerAd extends TopOnXiaomiAdHandle {
     @Override
     protected void doHide() {
         super.doHide();
-        // The view is only made GONE and stays in the activity's content.
+        // The view is only made GONE here. The load that onHide starts detaches it.
         mATNativeView.setVisibility(View.GONE);
         onHide();
     }
@@ -203,7 +210,7 @@ public class BannerAd extends TopOnXiaomiAdHandle {
 
 
         List<View> clickViews = new ArrayList<>();
-        final ATNativePrepareInfo nativePrepareInfo = new ATNativePrepareInfo();
+        final ATNativePrepareInfo nativePrepareInfo = new ATNativePrepareExInfo();
         ATNativeMaterial nativeMaterial = nativeAd.getAdMaterial();
 
         // The layout's own close text closes and hides the banner the same way as the ad's close
@@ -308,7 +315,7 @@ public class BannerAd extends TopOnXiaomiAdHandle {
         // Empty name, version or developer values leave the layout's existing text in place, and
         // these views stay visible.
         if (appInfo != null) {
-            List appInfoClickViews = new ArrayList<>();
+            List<View> appInfoClickViews = new ArrayList<>();
             List<View> privacyClickViews = new ArrayList<>();
             List<View> permissionClickViews = new ArrayList<>();
             String name = appInfo.getAppName();
@@ -323,13 +330,13 @@ public class BannerAd extends TopOnXiaomiAdHandle {
             }
 
             String developer = appInfo.getPublisher();
-            appInfoClickViews.add(developer);
+            appInfoClickViews.add(mAppDeveloper);
             if (!TextUtils.isEmpty(developer)) {
                 mAppDeveloper.setText(TextUtils.isEmpty(developer) ? "" : developer);
             }
 
             String function = appInfo.getFunctionUrl();
-            appInfoClickViews.add(function);
+            appInfoClickViews.add(mAppFunction);
             if (!TextUtils.isEmpty(function)) {
                 mAppFunction.setText(function);
                 mAppFunction.setVisibility(View.VISIBLE);

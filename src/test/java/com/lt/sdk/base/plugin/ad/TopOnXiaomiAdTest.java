@@ -174,6 +174,9 @@ public class TopOnXiaomiAdTest {
         assertEquals(View.VISIBLE, view("ad_app_permissions").getVisibility());
         ATNativeAdView banner = bannerView();
         assertEquals(View.VISIBLE, banner.getVisibility());
+        // The app info links open their pages.
+        view("ad_app_privacy_url").performClick();
+        assertEquals("https://privacy", shadowOf(game).getNextStartedActivity().getDataString());
 
         // The layout's close text.
         view("ad_close").performClick();
@@ -197,8 +200,9 @@ public class TopOnXiaomiAdTest {
         idle(1);
 
         ad.showBanner(0);
+        banner = bannerView();
         ad.hideBanner();
-        assertEquals(View.GONE, bannerView().getVisibility());
+        assertEquals(View.GONE, banner.getVisibility());
         assertEquals(Arrays.asList("load_success:b1", "play:b1", "hide:b1"), take());
     }
 
