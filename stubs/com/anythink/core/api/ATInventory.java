@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.anythink.nativead.api.ATNativeMaterial;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -76,7 +77,7 @@ public final class ATInventory {
         Placement placement = placements.get(placementId);
         if (!ATSDK.isInited()) {
             error = new AdError("2001", "SDK not initialized with an app id and app key");
-        } else if (placement == null || !java.util.Arrays.asList(formats).contains(placement.format)) {
+        } else if (placement == null || !Arrays.asList(formats).contains(placement.format)) {
             error = new AdError("4001", "no ad registered for placement " + placementId + " in this format");
         }
         AdError result = error;
