@@ -27,14 +27,12 @@ public class SplashAdActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        {
-            Bundle bundle = getIntent().getExtras();
-            if (bundle != null) {
-                isAppLaunch = bundle.getBoolean("isAppLaunch", true);
-            }
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            isAppLaunch = bundle.getBoolean("isAppLaunch", true);
         }
         setContentView(ResourceHelper.getIdentifier(this, "R.layout.splash_layout"));
-        container = (FrameLayout) findViewById(ResourceHelper.getIdentifier(this, "R.id.splash_container"));
+        container = findViewById(ResourceHelper.getIdentifier(this, "R.id.splash_container"));
         // Every path in this callback either loads a splash ad or moves on to the game activity,
         // so the screen is not left on an empty container. Only the first configured splash id is
         // used.
