@@ -21,11 +21,11 @@ public class SplashAdPortActivity extends SplashAdActivity {
         // the game.
         splashAd = new ATSplashAd(this, splashAdId, new ATSplashAdListener() {
             @Override
-            public void onAdLoaded(boolean b) {
-                Log.d("onAdLoaded, isTimeout:" + b);
+            public void onAdLoaded(boolean isTimeout) {
+                Log.d("onAdLoaded, isTimeout:" + isTimeout);
                 // Shows the ad only if it loaded before the timeout and is ready. A late load is
                 // not shown.
-                if (!b && splashAd.isAdReady()) {
+                if (!isTimeout && splashAd.isAdReady()) {
                     splashAd.show(SplashAdPortActivity.this, container);
                 }
             }
