@@ -189,7 +189,7 @@ public class TopOnXiaomiAdHandle extends AdHandler {
             jsonObject.put("ad_action","load_success");
             jsonObject.put("ad_plug_name","topon");
             jsonObject.put("ad_type",adInfo!=null?adInfo.getFormat():"unknown");
-            jsonObject.put("ad_revenue",adInfo!=null?adInfo.getPublisherRevenue().doubleValue():0.0d);
+            jsonObject.put("ad_revenue",adInfo!=null?adInfo.getPublisherRevenue():0.0d);
             jsonObject.put("ad_currency",adInfo!=null?adInfo.getCurrency():"CNY");
             jsonObject.put("ad_ecpm",adInfo!=null?adInfo.getEcpm():0.0d);
             jsonObject.put("ad_is_reward",0);
@@ -214,7 +214,7 @@ public class TopOnXiaomiAdHandle extends AdHandler {
             jsonObject.put("ad_action","play");
             jsonObject.put("ad_plug_name","topon");
             jsonObject.put("ad_type",adInfo!=null?adInfo.getFormat():"unknown");
-            jsonObject.put("ad_revenue",adInfo!=null?adInfo.getPublisherRevenue().doubleValue():0.0d);
+            jsonObject.put("ad_revenue",adInfo!=null?adInfo.getPublisherRevenue():0.0d);
             jsonObject.put("ad_currency",adInfo!=null?adInfo.getCurrency():"CNY");
             jsonObject.put("ad_ecpm",adInfo!=null?adInfo.getEcpm():0.0d);
             jsonObject.put("ad_is_reward",0);
@@ -239,7 +239,7 @@ public class TopOnXiaomiAdHandle extends AdHandler {
             jsonObject.put("ad_action","click");
             jsonObject.put("ad_plug_name","topon");
             jsonObject.put("ad_type",adInfo!=null?adInfo.getFormat():"unknown");
-            jsonObject.put("ad_revenue",adInfo!=null?adInfo.getPublisherRevenue().doubleValue():0.0d);
+            jsonObject.put("ad_revenue",adInfo!=null?adInfo.getPublisherRevenue():0.0d);
             jsonObject.put("ad_currency",adInfo!=null?adInfo.getCurrency():"CNY");
             jsonObject.put("ad_ecpm",adInfo!=null?adInfo.getEcpm():0.0d);
             jsonObject.put("ad_is_reward",0);
@@ -264,7 +264,7 @@ public class TopOnXiaomiAdHandle extends AdHandler {
             jsonObject.put("ad_action","hide");
             jsonObject.put("ad_plug_name","topon");
             jsonObject.put("ad_type",adInfo!=null?adInfo.getFormat():"unknown");
-            jsonObject.put("ad_revenue",adInfo!=null?adInfo.getPublisherRevenue().doubleValue():0.0d);
+            jsonObject.put("ad_revenue",adInfo!=null?adInfo.getPublisherRevenue():0.0d);
             jsonObject.put("ad_currency",adInfo!=null?adInfo.getCurrency():"CNY");
             jsonObject.put("ad_ecpm",adInfo!=null?adInfo.getEcpm():0.0d);
             jsonObject.put("ad_is_reward",0);
@@ -289,7 +289,7 @@ public class TopOnXiaomiAdHandle extends AdHandler {
             jsonObject.put("ad_action","reward");
             jsonObject.put("ad_plug_name","topon");
             jsonObject.put("ad_type",adInfo!=null?adInfo.getFormat():"unknown");
-            jsonObject.put("ad_revenue",adInfo!=null?adInfo.getPublisherRevenue().doubleValue():0.0d);
+            jsonObject.put("ad_revenue",adInfo!=null?adInfo.getPublisherRevenue():0.0d);
             jsonObject.put("ad_currency",adInfo!=null?adInfo.getCurrency():"CNY");
             jsonObject.put("ad_ecpm",adInfo!=null?adInfo.getEcpm():0.0d);
             // The reward flag is sent as 1 or 0, not as a boolean.
