@@ -119,12 +119,12 @@ public class BannerAd extends TopOnXiaomiAdHandle {
         float density = dm.density;
         //设备宽高比
         FrameLayout.LayoutParams nativeParam;
-        // In landscape the banner is a fixed 340x60 dp. In portrait it is full width (-1 is
-        // MATCH_PARENT) and 100 dp tall. At density 3 that is 1020x180 px, or full width x 300 px.
+        // In landscape the banner is a fixed 340x60 dp. In portrait it is full width and 100 dp
+        // tall. At density 3 that is 1020x180 px, or full width x 300 px.
         if (screenWidth > screenHeight) {
             nativeParam = new FrameLayout.LayoutParams((int) (340 * density), (int) (60 * density));
         } else {
-            nativeParam = new FrameLayout.LayoutParams(-1, (int) (100 * density));
+            nativeParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (100 * density));
         }
         // addContentView would throw if the view already had a parent, so it is only added once
         // per view. The close button detaches it, which lets the next show add it again.
@@ -262,7 +262,8 @@ public class BannerAd extends TopOnXiaomiAdHandle {
             MutiImageView mutiImageView = new MutiImageView(context);
             mutiImageView.setImageList(imageList, mainImageWidth, mainImageHeight);
             nativePrepareInfo.setMainImageView(mutiImageView);
-            mediaView.addView(mutiImageView, new FrameLayout.LayoutParams(-1, -2));
+            mediaView.addView(mutiImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT));
             clickViews.add(mutiImageView);
             mediaView.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(nativeMaterial.getMainImageUrl())) {
