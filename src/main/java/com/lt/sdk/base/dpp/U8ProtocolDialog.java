@@ -68,7 +68,7 @@ public class U8ProtocolDialog extends Dialog {
      * 统一管理展示逻辑
      */
     private void doShow() {
-        // Window attributes are read and set only after show(), as the original comment says.
+        // Window attributes are read and set only after show(), as the comment below says.
         ad.show();
         //这句话必须放在ad.show()后面，否则无效
         WindowManager.LayoutParams attrs = ad.getWindow().getAttributes();
@@ -84,7 +84,7 @@ public class U8ProtocolDialog extends Dialog {
         ad.getWindow().setAttributes(attrs);
         Window window = ad.getWindow();
         // A transparent window background lets the inflated layout draw its own background.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         window.setContentView(ResourceHelper.getIdentifier(context, "R.layout.u8_protocol2_dialog_layout"));
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -99,11 +99,11 @@ public class U8ProtocolDialog extends Dialog {
      * 初始化弹窗内容
      */
 
-    private void initWebView(Window view) {
+    private void initWebView(Window window) {
 
 
         //注册确认按钮
-        Button btn = (Button) ResourceHelper.getViewByWindow(view, "R.id.u8_protocol_ok");
+        Button btn = (Button) ResourceHelper.getViewByWindow(window, "R.id.u8_protocol_ok");
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class U8ProtocolDialog extends Dialog {
             }
         });
         //注册取消按钮
-        Button btnCancel = (Button) ResourceHelper.getViewByWindow(view, "R.id.u8_protocol_cancel");
+        Button btnCancel = (Button) ResourceHelper.getViewByWindow(window, "R.id.u8_protocol_cancel");
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,8 +133,8 @@ public class U8ProtocolDialog extends Dialog {
             userAgreementUrl = urls[0];
         }
 
-        TextView title = (TextView) ResourceHelper.getViewByWindow(view, "R.id.u8_permission_title");
-        LinearLayout protocolLayout = (LinearLayout) ResourceHelper.getViewByWindow(view, "R.id.u8_protocol_tip_layout");
+        TextView title = (TextView) ResourceHelper.getViewByWindow(window, "R.id.u8_permission_title");
+        LinearLayout protocolLayout = (LinearLayout) ResourceHelper.getViewByWindow(window, "R.id.u8_protocol_tip_layout");
         // If the layout has no protocol tip block, the confirm title is used because there is
         // nothing to hide.
         if (showProtocol || protocolLayout == null) {
@@ -147,8 +147,8 @@ public class U8ProtocolDialog extends Dialog {
         }
 
         //处理权限列表
-        TextView desc = (TextView) ResourceHelper.getViewByWindow(view, "R.id.txt_permission_desc");
-        RelativeLayout content = (RelativeLayout) ResourceHelper.getViewByWindow(view, "R.id.u8_permission_content");
+        TextView desc = (TextView) ResourceHelper.getViewByWindow(window, "R.id.txt_permission_desc");
+        RelativeLayout content = (RelativeLayout) ResourceHelper.getViewByWindow(window, "R.id.u8_permission_content");
         if (permissions != null && permissions.size() > 0) {
             Log.d("initWebView, show permission");
             desc.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class U8ProtocolDialog extends Dialog {
             // The list is filled before the grid is sized and the adapter attached, so the column
             // count matches the items.
             generateData();
-            GridView grid = (GridView) ResourceHelper.getViewByWindow(view, "R.id.u8_permission_gridview");
+            GridView grid = (GridView) ResourceHelper.getViewByWindow(window, "R.id.u8_permission_gridview");
             doScreenAdaptation(grid);
             grid.setAdapter(permissionGridAdapter);
         } else {
@@ -168,7 +168,7 @@ public class U8ProtocolDialog extends Dialog {
         }
 
         //处理协议内容
-        TextView protocolName = (TextView) ResourceHelper.getViewByWindow(view, "R.id.u8_protocol_tip_text");
+        TextView protocolName = (TextView) ResourceHelper.getViewByWindow(window, "R.id.u8_protocol_tip_text");
 
 
         // Without LinkMovementMethod, the ClickableSpans below never receive taps.
@@ -265,9 +265,9 @@ public class U8ProtocolDialog extends Dialog {
         // All items sit in one row: one column per permission.
         int gvNum = permissionLst.size();//每个权限一列，列数即权限数
         //适配屏幕
-        DisplayMetrics metrics2 = new DisplayMetrics();
-        context.getWindowManager().getDefaultDisplay().getMetrics(metrics2);
-        float density = metrics2.density;  //屏幕像素密度
+        DisplayMetrics metrics = new DisplayMetrics();
+        context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        float density = metrics.density;  //屏幕像素密度
         // Each column gets an 84 dp slot around an 80 dp item. At density 2.0, three permissions
         // give a 504 px grid with 160 px columns.
         int gWidth = (int) (gvNum * 84 * density);
