@@ -49,7 +49,7 @@ public class TopOnXiaomiAdCtrl extends AdCtrl {
     private String appKey;
 
     private boolean enableBidding = false;
-    private boolean debugModel = false;
+    private boolean debugMode = false;
 
     private String[] bannerIdList2;//底部广告id数组
     private String[] intersIdList2;//插屏广告id数组
@@ -85,7 +85,7 @@ public class TopOnXiaomiAdCtrl extends AdCtrl {
             Log.e("appId or appKey is empty");
             return;
         }
-        debugModel = params.contains("XIAOMI_AD_DEBUG") ? params.getBoolean("XIAOMI_AD_DEBUG") : false;
+        debugMode = params.contains("XIAOMI_AD_DEBUG") ? params.getBoolean("XIAOMI_AD_DEBUG") : false;
 
         String splashIds = params.contains("XIAOMI_AD_SPLASH_IDS") ? params.getString("XIAOMI_AD_SPLASH_IDS") : "";
         splashIdList = splitAndConfuseIds(splashIds);
@@ -206,9 +206,9 @@ public class TopOnXiaomiAdCtrl extends AdCtrl {
         adSdkInitListeners.add(adSdkInitListener);
         isInit = true;
 
-        // debugModel, appId and appKey come from onAppCreate. If that has not run yet, they are
+        // debugMode, appId and appKey come from onAppCreate. If that has not run yet, they are
         // false and empty.
-        ATSDK.setNetworkLogDebug(debugModel);
+        ATSDK.setNetworkLogDebug(debugMode);
         ATSDK.init(activity, appId, appKey);
 
         //模拟sdk初始化时长
